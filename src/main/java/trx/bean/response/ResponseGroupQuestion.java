@@ -269,7 +269,7 @@ public class ResponseGroupQuestion {
 		builder.append("questionTypeCode=");
 		builder.append(questionTypeCode);
 		builder.append(", ");
-		builder.append("responseBad=");
+		builder.append("responseParNo=");
 		builder.append(responseParNo);
 		builder.append(", ");
 		builder.append("responses=");
