@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import trx.bean.response.QuestionResponseReview;
+import trx.bean.response.RespondentReviewResult;
 import trx.bean.response.RespondentReviewRow;
 import trx.bean.response.ResponseGroupQuestion;
 import trx.bean.response.ResponseThreadDisplay;
@@ -208,5 +209,85 @@ public class RespondentReviewServiceTest {
 		assertArrayEquals(new int[] { 13 }, ids(queued));
 		assertEquals("Oncology", queued[0].getMarket());
 		assertArrayEquals(new int[] { 13, 12, 11, 14 }, ids(service.findUserQueuedAndPendingRows("alice")));
+	}
+
+	@Test
+	public void marksOneResponseBad() throws Exception {
+		service.markResponseBad(12, 100, 101, 5001, 10, 1, 1, "alice");
+		assertTrue(question(service.findReviewRow(12, true), 10).getResponses()[0].isResponseBad());
+		QuestionResponseReview review = service.findQuestionResponseReview(1);
+		assertEquals(10, review.getResponsePk().getQuestionId());
+		assertEquals(1, review.getResponsePk().getThreadNo());
+		assertEquals("Yes", review.getResponseOrigStr());
+		assertEquals("WEB", review.getSourceCode());
+		assertEquals("BAD", review.getStatusCode());
+		assertEquals("alice", review.getAddedUser());
+		assertTrue(review.getAddedDatetime() != null);
+	}
+
+	@Test
+	public void setsARowsReviewResult() throws Exception {
+		service.setReviewResultAjax(12, "Queued Valid", "alice");
+		RespondentReviewRow row = service.findReviewRowOnly(12);
+		assertEquals("Queued Valid", row.getReviewResult());
+		assertEquals("alice", row.getReviewedUser());
+		assertTrue(row.getReviewedDatetime() != null);
+		assertArrayEquals(new int[] { 13, 12 }, ids(service.findUserQueuedRows("alice")));
+	}
+
+	@Test
+	public void setsNotReviewedAndQueuedInvalidAndTakesDisplayNamesExactly() throws Exception {
+		RespondentReviewResult result = new RespondentReviewResult();
+		result.setReviewQueueId(13);
+		result.setReviewResult(RespondentReviewResult.ReviewResult.NOT_REVIEWED);
+		service.setReviewResult(result, "carol");
+		assertEquals("Not Reviewed", service.findReviewRowOnly(13).getReviewResult());
+		assertEquals("carol", service.findReviewRowOnly(13).getReviewedUser());
+		service.setReviewResultAjax(14, "Queued Invalid", "carol");
+		assertEquals("Queued Invalid", service.findReviewRowOnly(14).getReviewResult());
+		try {
+			service.setReviewResultAjax(12, "queued valid", "carol");
+			fail("a name that is not a display name sets no result");
+		} catch (Exception e) {
+			assertEquals("Pending", service.findReviewRowOnly(12).getReviewResult());
+		}
+	}
+
+	@Test
+	public void queuedInvalidRefersResponseGroupsOnlyOnAuditDpmRows() throws Exception {
+		service.setReviewResultAjax(13, "Queued Invalid", "alice");
+		assertEquals(0, service.findReviewRowOnly(11).getReferrerQueueId());
+		service.setReviewResultAjax(12, "Queued Invalid", "alice");
+		assertEquals("Queued Invalid", service.findReviewRowOnly(12).getReviewResult());
+		assertEquals(12, service.findReviewRowOnly(11).getReferrerQueueId());
+		assertEquals(12, service.findReviewRowOnly(13).getReferrerQueueId());
+	}
+
+	@Test
+	public void settingTheResultOfAnUnknownRowWritesNothing() throws Exception {
+		try {
+			service.setReviewResultAjax(999, "Queued Valid", "zed");
+			fail("no row 999");
+		} catch (UnfoundObjectException e) {
+			assertEquals(3, service.findRespondentReviewRowcount("zed"));
+		}
+	}
+
+	@Test
+	public void refersTheRespondentsOtherResponseGroups() throws Exception {
+		service.referResponseGroups(12, "alice");
+		assertEquals(12, service.findReviewRowOnly(11).getReferrerQueueId());
+		assertEquals(12, service.findReviewRowOnly(13).getReferrerQueueId());
+		assertEquals(0, service.findReviewRowOnly(12).getReferrerQueueId());
+		assertEquals(0, service.findReviewRowOnly(15).getReferrerQueueId());
+	}
+
+	@Test
+	public void confirmsTheUsersQueuedResults() throws Exception {
+		service.setReviewResultAjax(14, "Queued Invalid", "alice");
+		service.confirmReviewedAndQueued("alice");
+		assertEquals("Valid", service.findReviewRowOnly(13).getReviewResult());
+		assertEquals("Invalid", service.findReviewRowOnly(14).getReviewResult());
+		assertArrayEquals(new int[] { 15 }, ids(service.findAllQueuedRows()));
 	}
 }
