@@ -399,16 +399,19 @@ public class RespondentReviewService {
 				questions.add(question);
 				
 				// Both sets stay sorted, so first() gives the earliest asked time and last() the
-				// latest answered time. Duplicate times collapse without changing either.
+				// latest answered time. Duplicate times collapse without changing either. A question
+				// not answered yet has no answered time to add.
 				askedDatetimes.add(rs.getTimestamp("question_asked_datetime"));
-				answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				if (rs.getTimestamp("question_answered_datetime") != null) {
+					answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				}
 			}
 			
-			// Each row adds to both sets, so testing one for emptiness covers both. With no rows,
-			// the row's min and max dates are left untouched.
+			// Each row adds an asked time, so with no rows the row's min and max dates are left
+			// untouched. With no question answered yet, the max answered date is null.
 			if (!askedDatetimes.isEmpty()) {
 				Date minAskedDatetime = askedDatetimes.first();
-				Date maxAnsweredDatetime = answeredDatetimes.last();
+				Date maxAnsweredDatetime = answeredDatetimes.isEmpty() ? null : answeredDatetimes.last();
 				reviewRow.setMinQuestionAsked(minAskedDatetime);
 				reviewRow.setMaxQuestionAnswered(maxAnsweredDatetime);
 			}
@@ -503,12 +506,14 @@ public class RespondentReviewService {
 				questions.add(question);
 				
 				askedDatetimes.add(rs.getTimestamp("question_asked_datetime"));
-				answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				if (rs.getTimestamp("question_answered_datetime") != null) {
+					answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				}
 			}
 			
 			if (!askedDatetimes.isEmpty()) {
 				Date minAskedDatetime = askedDatetimes.first();
-				Date maxAnsweredDatetime = answeredDatetimes.last();
+				Date maxAnsweredDatetime = answeredDatetimes.isEmpty() ? null : answeredDatetimes.last();
 				reviewRow.setMinQuestionAsked(minAskedDatetime);
 				reviewRow.setMaxQuestionAnswered(maxAnsweredDatetime);
 			}
@@ -538,6 +543,7 @@ public class RespondentReviewService {
 			
 			for (int i = 0; i < questions.size(); i++) {
 				questionArray[i] = questions.get(i);
+				questionParameters = null;
 				ResponseThreadDisplay[] responses = questionArray[i].getResponses();
 				if (responses != null && responses.length > 0) {
 					// The first thread's parameters stand for the whole question.
@@ -1127,7 +1133,7 @@ public class RespondentReviewService {
 			s += "AND (b.review_result_type = RespondentReviewQueue.RESULT_TYPE_QUEUE ";
 			s += "AND reviewed_user = ?) ";
 		}
-		s += "ORDER BY c.study_type_code, a.program_event_id, a.event_id, a.market_par_id, a.product_par_id, a.module_type_code";
+		s += "ORDER BY c.study_type_code, a.program_event_id, a.targetrx_id, a.event_id, a.market_par_id, a.product_par_id, a.module_type_code";
 
 		try {
 			ps = c.prepareStatement(s);

@@ -39,6 +39,12 @@ public class RespondentReviewServiceTest {
 		}
 	}
 
+	private static void execute(String sql) throws Exception {
+		try (Connection c = DBConnectionFactory.getConnection("backlot")) {
+			c.createStatement().executeUpdate(sql);
+		}
+	}
+
 	private static int[] ids(RespondentReviewRow[] rows) {
 		int[] ids = new int[rows.length];
 		for (int i = 0; i < rows.length; i++) {
@@ -140,6 +146,11 @@ public class RespondentReviewServiceTest {
 		assertEquals(3, q10.getResponseParNo());
 		assertFalse(q10.getResponses()[0].isResponseBad());
 		assertTrue(question(row, 11).getResponses()[0].isResponseBad());
+
+		execute("UPDATE response_facts SET question_answered_datetime = NULL WHERE question_id = 12");
+		RespondentReviewRow unanswered = service.findReviewRow(12, true);
+		assertEquals(3, unanswered.getQuestions().length);
+		assertEquals(Timestamp.valueOf("2026-01-05 09:03:00"), unanswered.getMaxQuestionAnswered());
 	}
 
 	@Test
@@ -195,6 +206,12 @@ public class RespondentReviewServiceTest {
 		service.populateNonAuditQuestions(again);
 		assertEquals(2, question(again, 30).getThreadCount());
 		assertEquals(Timestamp.valueOf("2026-02-01 11:02:00"), again.getMaxQuestionAnswered());
+
+		execute("UPDATE response_facts SET question_answered_datetime = NULL WHERE question_id = 30");
+		RespondentReviewRow unanswered = service.findReviewRow(14, true);
+		assertEquals(2, question(unanswered, 30).getThreadCount());
+		assertEquals(Timestamp.valueOf("2026-02-01 11:00:00"), unanswered.getMinQuestionAsked());
+		assertNull(unanswered.getMaxQuestionAnswered());
 	}
 
 	@Test
