@@ -402,8 +402,9 @@ public class RespondentReviewService {
 				// latest answered time. Duplicate times collapse without changing either. A question
 				// not answered yet has no answered time to add.
 				askedDatetimes.add(rs.getTimestamp("question_asked_datetime"));
-				if (rs.getTimestamp("question_answered_datetime") != null) {
-					answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				Date answeredDatetime = rs.getTimestamp("question_answered_datetime");
+				if (answeredDatetime != null) {
+					answeredDatetimes.add(answeredDatetime);
 				}
 			}
 			
@@ -506,8 +507,9 @@ public class RespondentReviewService {
 				questions.add(question);
 				
 				askedDatetimes.add(rs.getTimestamp("question_asked_datetime"));
-				if (rs.getTimestamp("question_answered_datetime") != null) {
-					answeredDatetimes.add(rs.getTimestamp("question_answered_datetime"));
+				Date answeredDatetime = rs.getTimestamp("question_answered_datetime");
+				if (answeredDatetime != null) {
+					answeredDatetimes.add(answeredDatetime);
 				}
 			}
 			
