@@ -252,7 +252,7 @@ public class RespondentReviewService {
 			}
 			
 			if (populateQuestions) {
-				if ("AUDIT".equals(reviewRow.getStudyType())) { 
+				if (RespondentReviewRow.STUDY_TYPE_AUDIT.equals(reviewRow.getStudyType())) { 
 					populateAuditQuestions(c, reviewRow);
 				} else {
 					populateNonAuditQuestions(c, reviewRow);
@@ -1294,8 +1294,8 @@ public class RespondentReviewService {
 			// Only an invalid result on an AUDIT study with module 'DPM' refers response groups,
 			// on the same connection.
 			if (RespondentReviewResult.ReviewResult.QUEUED_INVALID.equals(reviewResult.getReviewResult())) {
-				if ("AUDIT".equals(reviewRow.getStudyType())
-						&& "DPM".equals(reviewRow.getModuleTypeCode())) {
+				if (RespondentReviewRow.STUDY_TYPE_AUDIT.equals(reviewRow.getStudyType())
+						&& RespondentReviewRow.MODULE_DPM.equals(reviewRow.getModuleTypeCode())) {
 					referResponseGroups(c, reviewResult.getReviewQueueId(), userName);
 				}
 			}
