@@ -11,10 +11,6 @@ import trx.bean.response.QuestionLabel;
 public class GroupQuestionLabelComparator implements Comparator<QuestionLabel> {
 	@Override
 	public int compare(final QuestionLabel o1, final QuestionLabel o2) {
-		final String s1;
-		final String s2;
-		s1 = o1.getGroupQuestionLabel();
-		s2 = o2.getGroupQuestionLabel();
-		return s1.compareTo(s2);
+		return o1.getGroupQuestionLabel().compareTo(o2.getGroupQuestionLabel());
 	}
 }

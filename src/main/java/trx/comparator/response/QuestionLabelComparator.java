@@ -32,7 +32,7 @@ public class QuestionLabelComparator implements Comparator<ResponseGroupQuestion
 		} else {
 			// Returns 0 for different questions that share a sequence number, so a sorted set
 			// using this comparator keeps only one of them.
-			return new Integer(o1.getQuestionSeqNo()).compareTo(new Integer(o2.getQuestionSeqNo()));
+			return Integer.compare(o1.getQuestionSeqNo(), o2.getQuestionSeqNo());
 		}
 	}
 

@@ -11,10 +11,6 @@ import trx.bean.response.QuestionLabel;
 public class SurveyQuestionLabelComparator implements Comparator<QuestionLabel> {
 	@Override
 	public int compare(final QuestionLabel o1, final QuestionLabel o2) {
-		final String s1;
-		final String s2;
-		s1 = o1.getSurveyQuestionLabel();
-		s2 = o2.getSurveyQuestionLabel();
-		return s1.compareTo(s2);
+		return o1.getSurveyQuestionLabel().compareTo(o2.getSurveyQuestionLabel());
 	}
 }
