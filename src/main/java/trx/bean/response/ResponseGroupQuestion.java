@@ -242,8 +242,7 @@ public class ResponseGroupQuestion {
 
 	@Override
 	public String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("ResponseGroupQuestion [");
 		builder.append("marketParNo=");
 		builder.append(marketParNo);

@@ -165,8 +165,7 @@ public class ResponsePk {
 
 	@Override
 	public String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("ResponsePk [");
 		builder.append("eventId=");
 		builder.append(eventId);

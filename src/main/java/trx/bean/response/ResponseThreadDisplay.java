@@ -325,8 +325,7 @@ public class ResponseThreadDisplay {
 
 	@Override
 	public String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("ResponseThreadDisplay [");
 		builder.append("factTypeCode=");
 		builder.append(factTypeCode);

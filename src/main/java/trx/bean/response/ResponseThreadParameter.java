@@ -76,8 +76,7 @@ public class ResponseThreadParameter {
 
 	@Override
 	public String toString() {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("ResponseThreadParameter [");
 		builder.append("categoryCode=");
 		builder.append(categoryCode);

@@ -724,10 +724,7 @@ public class RespondentReviewService {
 		String categoryCode, valueString;
 		int parameterId;
 		while (rs.next()) {
-			ResponsePk primaryKey;
-			ResponseThreadParameter[] parameters;
-			
-			primaryKey = new ResponsePk();
+			ResponsePk primaryKey = new ResponsePk();
 			primaryKey.setProgramEventId(rs.getInt("program_event_id"));
 			primaryKey.setEventId(rs.getInt("event_id"));
 			primaryKey.setTargetrxId(rs.getInt("targetrx_id"));
@@ -759,7 +756,7 @@ public class RespondentReviewService {
 			// number must be between 1 and 12 to name a selected column.
 			List<Integer> parameterNos = findQuestionParameterNos(c, primaryKey.getQuestionId());
 			
-			parameters = new ResponseThreadParameter[parameterNos.size()];
+			ResponseThreadParameter[] parameters = new ResponseThreadParameter[parameterNos.size()];
 			for (int i = 0; i < parameterNos.size(); i++) {
 				parameterNo = parameterNos.get(i);
 				categoryCode = rs.getString("par" + parameterNo + "_category_code");
@@ -895,8 +892,7 @@ public class RespondentReviewService {
 				list.add(rs.getInt("review_queue_id"));
 			}
 			
-			int x = 0;
-			for (x = 0; x < list.size(); x++) {
+			for (int x = 0; x < list.size(); x++) {
 				// Comparing against an int unboxes the Integer, so values are compared. If
 				// reviewQueueId is not in the list, the index stays -1. Previous then yields -1,
 				// but next yields the first queue id, because -1 + 1 = 0.
